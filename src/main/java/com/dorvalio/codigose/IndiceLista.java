@@ -1,0 +1,7 @@
+package com.dorvalio.codigose;
+
+/**
+ * Declares no fields or methods.
+ */
+public class IndiceLista {
+}
