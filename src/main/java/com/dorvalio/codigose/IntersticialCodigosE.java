@@ -36,7 +36,7 @@ public class IntersticialCodigosE implements Serializable {
             if(!emulador)intersticial.loadAd(ad);
         }
         intersticial.setAdListener(new AdListener(){
-            public  void OnAdLoaded(){displayIntersticial(false);}
+            public  void onAdLoaded(){displayIntersticial(false);}
         });
     }
 

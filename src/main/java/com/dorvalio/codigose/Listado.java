@@ -124,6 +124,8 @@ public class Listado extends ListActivity{
          
 		//Ads Google
 		MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+		publiPantalla = new IntersticialCodigosE(this, this);
+		intersticial = publiPantalla.getIntersticial();
 		
 		//Relleno Aditivos
 		listaAditivosCompleta=ArrayListAditivosCompleto();

@@ -53,6 +53,7 @@ public class PantallaVoz extends Activity implements TextToSpeech.OnInitListener
 		String parametro=nombreEnviado.getString("parametro");
 		TextView textoParametro = (TextView)findViewById(R.id.textoParametro);
 		textoParametro.setText(parametro);
+		getNameNumber();	// Contactos de la agenda para "llamar a <nombre>"
 
 
 		System.out.println("Abrimos pantalla 2");
