@@ -29,8 +29,11 @@ public class EjemploInicio {
                 .append(((TextView) main.findViewById(R.id.titulo_uso)).getText()).append(" / ")
                 .append(((TextView) main.findViewById(R.id.titulo_uso2)).getText()).append('\n');
 
-        Thread.sleep(500);
-        Intent aListado = shadowOf(main).getNextStartedActivity();
+        Intent aListado = null;
+        for (int espera = 0; aListado == null && espera < 50; espera++) {
+            Thread.sleep(100);
+            aListado = shadowOf(main).getNextStartedActivity();
+        }
         Listado listado = Robolectric.buildActivity(Listado.class, aListado).setup().get();
         pantalla.append("== Listado: ").append(listado.getTitle()).append('\n');
         ListAdapter filas = listado.getListAdapter();

@@ -34,7 +34,9 @@ public class MainActivityTest {
         assertEquals("Códigos E", texto(main, R.id.titulo_uso));
         assertEquals("Aditivos Alimentarios", texto(main, R.id.titulo_uso2));
 
-        Thread.sleep(500);
+        for (int espera = 0; !main.isFinishing() && espera < 50; espera++) {
+            Thread.sleep(100);
+        }
         Intent siguiente = shadowOf(main).getNextStartedActivity();
         assertEquals(Listado.class.getName(), siguiente.getComponent().getClassName());
         assertEquals("ES", siguiente.getStringExtra("idioma"));
