@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -39,8 +42,17 @@ public class PantallaInfoContactoTest {
 
     // J17
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void informacionYContactoEnCadaIdioma() {
         PantallaInfoContacto info = abrir("ES");
+        // On a phone-sized screen no button is squeezed below its own width
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.btn_google_play, R.id.btn_compartir, R.id.btn_descargar, R.id.btn_eufic, R.id.btn_contacto}) {
+            View boton = info.findViewById(id);
+            int ancho = boton.getWidth();
+            boton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(boton.getMeasuredWidth(), ancho);
+        }
         assertEquals("Códigos E", texto(info, R.id.app_name));
         assertEquals("¿Qué son los códigos E?", texto(info, R.id.queSonTitulo));
         assertEquals(" Puntuar  ", texto(info, R.id.btn_google_play));

@@ -14,4 +14,10 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    // No ad, so no room: 0 px high under wrap_content, as an empty banner is.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
 }
