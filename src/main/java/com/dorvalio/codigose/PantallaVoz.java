@@ -189,12 +189,12 @@ public class PantallaVoz extends Activity implements TextToSpeech.OnInitListener
 		// Phone rows come one per number, so a contact with several numbers is added several times
 		// under the same name. The call lookup takes the first.
 		Cursor cursor = getContentResolver().query(uri, PROYECCION, null, null, null);
+		if (cursor == null) return;	// Sin proveedor de contactos no hay contactos
 
 		int indiceNombre = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 		int indiceNumero = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
-		cursor.moveToFirst();
-		do {
+		while (cursor.moveToNext()) {
 
 			String nombre = cursor.getString(indiceNombre);
 			nombres.add(nombre);
@@ -202,6 +202,6 @@ public class PantallaVoz extends Activity implements TextToSpeech.OnInitListener
 			String numero = cursor.getString(indiceNumero);
 			telefonos.add(numero);
 
-		} while(cursor.moveToNext());       
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.dorvalio.codigose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,5 +50,28 @@ public class PantallaVozTest {
 
         voz.findViewById(R.id.bt_leer).performClick();
         assertEquals("llamaraAna", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void abreSinContactos() {
+        // First with no contacts provider (the query gives null), then with an empty phone book
+        for (int vez = 0; vez < 2; vez++) {
+            if (vez == 1) {
+                RoboCursor agenda = new RoboCursor();
+                agenda.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
+                agenda.setResults(new Object[0][]);
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, agenda);
+            }
+            PantallaVoz voz = Robolectric.buildActivity(PantallaVoz.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PantallaVoz.class)
+                            .putExtra("parametro", "Hola")).setup().get();
+            assertEquals("Hola", ((TextView) voz.findViewById(R.id.textoParametro)).getText().toString());
+            voz.findViewById(R.id.bt_start).performClick();
+            Intent pedido = shadowOf(voz).getNextStartedActivity();
+            shadowOf(voz).receiveResult(pedido, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                    RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("llamar a Ana"))));
+            assertEquals("llamaraAna", ((TextView) voz.findViewById(R.id.PalabraRecibida)).getText().toString());
+            assertNull(shadowOf(voz).getNextStartedActivity());
+        }
     }
 }
