@@ -214,6 +214,7 @@ public class Listado extends ListActivity{
 					{//Mostramos todos los elementos del ArrayList ya que no ha introducido nada para buscar
 						RellenarListView(listaAditivosCompleta); 
 						buscaEnXml=true;
+						aditivosFiltrados=false;
 					}else
 					{//Ha introducido algún caracter a buscar
 						
@@ -833,8 +834,8 @@ public class Listado extends ListActivity{
 		 	String cadenaTexto="",texto="";
 			TextView textR=(TextView) findViewById(R.id.txtBuscar);  
 	 	   
-	 	   // Only the first, most likely recognition result is used. Spaces are removed, so "E
-	 	   // 330" becomes "E330".
+	 	   // Only the first, most likely recognition result is used. Spaces are removed and an
+	 	   // e/E before a digit is dropped, so "E 330" becomes "330".
 	 	   if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {                  
 	            //the returned data is a list of matches
 	            ArrayList<String> textos_encontrados = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -847,8 +848,8 @@ public class Listado extends ListActivity{
 	            }
 	        
 	            String texto_num="";
-        	    texto_num = texto.substring(1, 1);
-        	    if(texto.charAt(0) ==  "e".charAt(0) || (texto.charAt(0) ==  "E".charAt(0) && esUnNumero(texto_num)))
+        	    texto_num = texto.substring(1, Math.min(2, texto.length()));
+        	    if((texto.charAt(0) ==  "e".charAt(0) || texto.charAt(0) ==  "E".charAt(0)) && esUnNumero(texto_num))
 	            	textR.setText(texto.substring(1));
 	            else
 	            	textR.setText(texto);

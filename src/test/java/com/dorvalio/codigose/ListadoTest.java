@@ -89,8 +89,13 @@ public class ListadoTest {
 
     // J3
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void listaUnaFilaPorAditivoEnCadaIdioma() {
         Listado listado = abrir("ES");
+        // On a phone-sized screen the empty ad banner leaves the room to the rows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(listado.getListView().getHeight() > 0);
+        assertEquals("E-100", ((TextView) listado.getListView().getChildAt(0).findViewById(R.id.codigo)).getText().toString());
         assertEquals("Aditivos Alimentarios", listado.getTitle().toString());
         assertEquals(22, listado.getListAdapter().getCount());
         View fila = listado.getListAdapter().getView(1, null, listado.getListView());
@@ -186,6 +191,12 @@ public class ListadoTest {
         listado.findViewById(R.id.btnBorrarTxt).performClick();
         listado.findViewById(R.id.btnGuardarAlimento).performClick();
         assertEquals("Añadir alimento", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        // "E-" after a search shows the whole list again, unsearched: the warning, not the food dialog
+        buscar(listado, "330");
+        buscar(listado, "E-");
+        listado.findViewById(R.id.btnGuardarAlimento).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     static void guardar(Listado listado, String alimento) {
@@ -206,8 +217,14 @@ public class ListadoTest {
         Intent resultado = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList("E 330", "E 3 30")));
         shadowOf(listado).receiveResult(pedido, Activity.RESULT_OK, resultado);
-        assertEquals("E330", ((EditText) listado.findViewById(R.id.txtBuscar)).getText().toString());
+        assertEquals("330", ((EditText) listado.findViewById(R.id.txtBuscar)).getText().toString());
         assertEquals(Arrays.asList("E-330"), codigos(listado));
+
+        // A word that only begins with e keeps it
+        shadowOf(listado).receiveResult(pedido, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("espesante"))));
+        assertEquals("espesante", ((EditText) listado.findViewById(R.id.txtBuscar)).getText().toString());
+        assertEquals(buscar(abrir("ES"), "espesante"), codigos(listado));
     }
 
     // J9
