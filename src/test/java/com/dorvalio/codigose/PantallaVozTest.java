@@ -24,15 +24,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PantallaVozTest {
 
-    // J20
-    @Test
-    public void reconoceLeeYLlama() {
-        // The device's contacts
+    /** The device's contacts: rows of name and number. */
+    private static void agenda(Object[][] filas) {
         RoboCursor agenda = new RoboCursor();
         agenda.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
-        agenda.setResults(new Object[][] {{"Luis", "600111222"}, {"Ana", "600333444"}});
+        agenda.setResults(filas);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, agenda);
+    }
 
+    /** Opens the screen with parametro "Hola", asks for speech and hands back "llamar a Ana". */
+    private static PantallaVoz abrirYDecirLlamarAAna() {
         PantallaVoz voz = Robolectric.buildActivity(PantallaVoz.class,
                 new Intent(RuntimeEnvironment.getApplication(), PantallaVoz.class)
                         .putExtra("parametro", "Hola")).setup().get();
@@ -44,6 +45,14 @@ public class PantallaVozTest {
         shadowOf(voz).receiveResult(pedido, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("llamar a Ana"))));
         assertEquals("llamaraAna", ((TextView) voz.findViewById(R.id.PalabraRecibida)).getText().toString());
+        return voz;
+    }
+
+    // J20
+    @Test
+    public void reconoceLeeYLlama() {
+        agenda(new Object[][] {{"Luis", "600111222"}, {"Ana", "600333444"}});
+        PantallaVoz voz = abrirYDecirLlamarAAna();
         Intent llamada = shadowOf(voz).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, llamada.getAction());
         assertEquals("tel:600333444", llamada.getDataString());
@@ -54,24 +63,10 @@ public class PantallaVozTest {
 
     @Test
     public void abreSinContactos() {
-        // First with no contacts provider (the query gives null), then with an empty phone book
-        for (int vez = 0; vez < 2; vez++) {
-            if (vez == 1) {
-                RoboCursor agenda = new RoboCursor();
-                agenda.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
-                agenda.setResults(new Object[0][]);
-                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, agenda);
-            }
-            PantallaVoz voz = Robolectric.buildActivity(PantallaVoz.class,
-                    new Intent(RuntimeEnvironment.getApplication(), PantallaVoz.class)
-                            .putExtra("parametro", "Hola")).setup().get();
-            assertEquals("Hola", ((TextView) voz.findViewById(R.id.textoParametro)).getText().toString());
-            voz.findViewById(R.id.bt_start).performClick();
-            Intent pedido = shadowOf(voz).getNextStartedActivity();
-            shadowOf(voz).receiveResult(pedido, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                    RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("llamar a Ana"))));
-            assertEquals("llamaraAna", ((TextView) voz.findViewById(R.id.PalabraRecibida)).getText().toString());
-            assertNull(shadowOf(voz).getNextStartedActivity());
-        }
+        // No contacts provider: the query gives null
+        assertNull(shadowOf(abrirYDecirLlamarAAna()).getNextStartedActivity());
+        // An empty phone book
+        agenda(new Object[0][]);
+        assertNull(shadowOf(abrirYDecirLlamarAAna()).getNextStartedActivity());
     }
 }
