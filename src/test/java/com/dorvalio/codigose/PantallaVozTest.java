@@ -61,6 +61,7 @@ public class PantallaVozTest {
         assertEquals("llamaraAna", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
+    // J20 with no contacts
     @Test
     public void abreSinContactos() {
         // No contacts provider: the query gives null
