@@ -23,6 +23,7 @@ import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
 
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 /**
  * Reads text from the back camera and collects the E-codes seen in it. Recognition starts only
@@ -150,11 +151,13 @@ public class Camara extends Activity {
                                 }
                                 txtMostrar.setText(stringBuilderMostrar.toString());
                                 for (int i = 0; i < config.getListaAditivos().size(); i++) {
-                                    // A code counts if it appears anywhere inside the frame text.
+                                    // A code counts if it appears inside the frame text with no
+                                    // digit right after it, so E1422 is not taken for E142.
                                     // The inner check adds each code only once, separated by
                                     // spaces, e.g. "E100 E-330 ".
-                                    if (stringBuilderMostrar.indexOf(config.getListaAditivos().get(i)) != -1){
-                                        if(strEncontrados.indexOf(config.getListaAditivos().get(i)) == -1){
+                                    Pattern codigo = Pattern.compile(Pattern.quote(config.getListaAditivos().get(i)) + "(?!\\d)");
+                                    if (codigo.matcher(stringBuilderMostrar).find()){
+                                        if(!codigo.matcher(strEncontrados).find()){
                                             strEncontrados += config.getListaAditivos().get(i)+" ";
                                             // The list button turns on with the first code found.
                                             // Clearing does not turn it off.

@@ -46,8 +46,9 @@ public class CamaraTest {
     public void leeCodigosDeLaCamaraYLosLista() throws Exception {
         File fotogramas = File.createTempFile("fotogramas", ".txt");
         fotogramas.deleteOnExit();
-        Files.write(fotogramas.toPath(), ("Ingredientes: azúcar, E100\nácido cítrico (E-330)\n\n"
-                + "E100 otra vez\ncolorante E102\n").getBytes(StandardCharsets.UTF_8));
+        // E1422 is no E142; an E142 seen later still counts
+        Files.write(fotogramas.toPath(), ("Ingredientes: azúcar, E100\nácido cítrico (E-330)\nalmidón E1422\n\n"
+                + "E100 otra vez\ncolorante E102\nverde E142\n").getBytes(StandardCharsets.UTF_8));
         System.setProperty(CameraSource.FRAMES_PROPERTY, fotogramas.getPath());
 
         Camara camara = controlador("ES").get();
@@ -67,19 +68,19 @@ public class CamaraTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
 
         long limite = System.currentTimeMillis() + 10000;
-        while (!texto(camara, R.id.txtMostrar).contains("E102") && System.currentTimeMillis() < limite) {
+        while (!texto(camara, R.id.txtMostrar).contains("verde") && System.currentTimeMillis() < limite) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("E100 otra vez\ncolorante E102\n", texto(camara, R.id.txtMostrar));
-        assertEquals("E100 E-330 E102 ", texto(camara, R.id.txt_encontrados));
+        assertEquals("E100 otra vez\ncolorante E102\nverde E142\n", texto(camara, R.id.txtMostrar));
+        assertEquals("E100 E-330 E1422 E102 E142 ", texto(camara, R.id.txt_encontrados));
         assertTrue(camara.findViewById(R.id.btn_capturar).isEnabled());
 
         camara.findViewById(R.id.btn_capturar).performClick();
         Intent aListado = shadowOf(camara).getNextStartedActivity();
-        assertEquals("E100 E-330 E102 ", aListado.getStringExtra("listaAditivosCamara"));
+        assertEquals("E100 E-330 E1422 E102 E142 ", aListado.getStringExtra("listaAditivosCamara"));
         Listado listado = Robolectric.buildActivity(Listado.class, aListado).setup().get();
-        assertEquals(Arrays.asList("E-100", "E-102", "E-330"), ListadoTest.codigos(listado));
+        assertEquals(Arrays.asList("E-100", "E-102", "E-330", "E-1422"), ListadoTest.codigos(listado));
 
         camara.findViewById(R.id.btn_limpiar).performClick();
         assertEquals("", texto(camara, R.id.txtMostrar));
