@@ -189,6 +189,13 @@ protected void onResume() {
     }
 }
 
+    @Override
+    protected void onDestroy() {
+        // Libera la cámara y el reconocedor de texto al cerrar la pantalla
+        if (cameraSource != null) cameraSource.release();
+        super.onDestroy();
+    }
+
     //-Abrir listado aditivos-----------------------------------------------------
     public void listarCodigosEncontrados(){
 

@@ -378,6 +378,8 @@ public class Listado extends ListActivity{
 		    			       	// commit writes synchronously, once per listed additive.
 		    			       	editor.commit();
 		    				}
+		    				// La lista completa vuelve a leer los alimentos, para que la búsqueda los encuentre
+		    				listaAditivosCompleta=ArrayListAditivosCompleto();
 		    			
 					}
 						

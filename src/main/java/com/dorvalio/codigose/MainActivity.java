@@ -84,6 +84,8 @@ public class MainActivity extends Activity {
 
     //-Cambiar pantalla listado aditivos ------------------------------
     private void AbrirPantallaListado(){
+        // Si la pantalla ya se cerró (Atrás o giro) el temporizador no abre el listado
+        if (isFinishing() || isDestroyed()) return;
         // The preference file name and the "idioma" key must match those read in Camara.onResume.
         // commit writes before Listado starts.
         SharedPreferences preferences = getSharedPreferences("PreferenciasCodigosE", Context.MODE_PRIVATE);

@@ -365,7 +365,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 		// Makes the ListView as tall as all its rows. Example: 3 rows of 48 px with a 2 px divider
 		// give 144 + 2*2 = 148 px.
 		params.height = totalHeight
-				+ (listViewProductos.getDividerHeight() * (listadapt.getCount() - 1));
+				+ (listViewProductos.getDividerHeight() * Math.max(0, listadapt.getCount() - 1));
 
 		listViewProductos.setLayoutParams(params);
 

@@ -179,7 +179,7 @@ public class PantallaInfoContacto extends Activity {
 		}
 		else {
 			if (idioma.endsWith("ES")){Toast.makeText(getApplicationContext(),"Para poder realizar esta acción se necesita conexión a Internet.", Toast.LENGTH_LONG).show();}
-			else { Toast.makeText(getApplicationContext(),"Para poder realizar esta acción se necesita conexión a Internet.", Toast.LENGTH_LONG).show();}
+			else { Toast.makeText(getApplicationContext(),"An Internet connection is needed for this action.", Toast.LENGTH_LONG).show();}
 		}			
 	}// FIN  abrir_CodigosE_PRO_EnMarket()
 

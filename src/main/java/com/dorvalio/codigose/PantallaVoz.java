@@ -149,9 +149,10 @@ public class PantallaVoz extends Activity implements TextToSpeech.OnInitListener
 	// TextToSpeech
 
 	public void onInit (int status){		
-		// The toast appears only when status equals one of these two codes; any other status
-		// passes silently.
-		boolean errorLenguaje = (status == TextToSpeech.LANG_MISSING_DATA) | (status == TextToSpeech.LANG_NOT_SUPPORTED);		
+		// Once the engine is up, the Spanish voice is set. The toast appears only when that returns
+		// one of these two codes; an init error is no language error and passes silently.
+		int idiomaVoz = (status == TextToSpeech.SUCCESS) ? textToSpeech.setLanguage(new Locale("spa", "ESP")) : TextToSpeech.LANG_AVAILABLE;
+		boolean errorLenguaje = (idiomaVoz == TextToSpeech.LANG_MISSING_DATA) | (idiomaVoz == TextToSpeech.LANG_NOT_SUPPORTED);		
 		//si salta algun error en los idiomas				
 		if (errorLenguaje) Toast.makeText(this, "ERROR LANG_MISSING_DATA | LANG_NOT_SUPPORTED", Toast.LENGTH_SHORT).show();		
 	}

@@ -57,6 +57,12 @@ public class CameraSource {
         }
     }
 
+    /** Stops the camera and releases the detector. */
+    public void release() {
+        stop();
+        detector.release();
+    }
+
     public static class Builder {
 
         private final Detector<?> detector;

@@ -22,6 +22,15 @@ public abstract class Detector<T> {
         }
     }
 
+    /** Releases the processor; no later frame reaches it. */
+    public void release() {
+        Processor<T> current = processor;
+        processor = null;
+        if (current != null) {
+            current.release();
+        }
+    }
+
     public interface Processor<T> {
 
         void release();
