@@ -155,9 +155,9 @@ public class Camara extends Activity {
                                     // digit right after it, so E1422 is not taken for E142.
                                     // The inner check adds each code only once, separated by
                                     // spaces, e.g. "E100 E-330 ".
-                                    Pattern codigo = Pattern.compile(Pattern.quote(config.getListaAditivos().get(i)) + "(?!\\d)");
-                                    if (codigo.matcher(stringBuilderMostrar).find()){
-                                        if(!codigo.matcher(strEncontrados).find()){
+                                    if (stringBuilderMostrar.indexOf(config.getListaAditivos().get(i)) != -1){
+                                        Pattern codigo = Pattern.compile(Pattern.quote(config.getListaAditivos().get(i)) + "(?!\\d)");
+                                        if(codigo.matcher(stringBuilderMostrar).find() && !codigo.matcher(strEncontrados).find()){
                                             strEncontrados += config.getListaAditivos().get(i)+" ";
                                             // The list button turns on with the first code found.
                                             // Clearing does not turn it off.
