@@ -234,10 +234,11 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 	public void onInit(int status) {
 		System.out.println("[PantallaInfoCodigo] onInit()");
 
-		// Only the two language codes raise the toast. Any other status, including failure, is
-		// silent.
+		// Once the engine is up, the screen's voice is set. Only the two language codes that this
+		// returns raise the toast; an init error is no language error and is silent.
+		int idiomaVoz = (status == TextToSpeech.SUCCESS) ? textToSpeech.setLanguage(idioma.equals("ES") ? new Locale("spa", "ESP") : new Locale("en", "GB")) : TextToSpeech.LANG_AVAILABLE;
 		boolean checkerReturnsMissingData = false;
-		switch (status) {
+		switch (idiomaVoz) {
 		case TextToSpeech.SUCCESS:
 			break;
 		case 1:// CHECK_VOICE_DATA_PASS
