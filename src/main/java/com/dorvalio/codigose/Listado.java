@@ -365,7 +365,7 @@ public class Listado extends ListActivity{
 		    					// Relies on every row code starting with the two characters "E-"
 		    					// added when the XML is loaded.
 		    					String codigo=listaAditivosActual.get(aditivos_text)[0].toString().substring(2, listaAditivosActual.get(aditivos_text)[0].toString().length());
-		    					SharedPreferences preferences = getSharedPreferences(codigo, 0);
+		    					SharedPreferences preferences = getSharedPreferences(codigo, Context.MODE_PRIVATE);
 		    					SharedPreferences.Editor editor = preferences.edit();
 		    			       	//Recogemos el num de elementos del SharedPreference
 		    			       	int num_productos=preferences.getInt("num_productos", 0)+1;
@@ -699,7 +699,7 @@ public class Listado extends ListActivity{
 		                    		String codigo=nNode2.getChildNodes().item(0).getNodeValue().toString();
 			                    	temp_row[0] = new StringBuilder("E-"+codigo);
 		        	    		  	//Recogemos en SharePreference
-		        	    		  	SharedPreferences preferences = getSharedPreferences(codigo, 0);//Nombre del SharedPreference = codigo
+		        	    		  	SharedPreferences preferences = getSharedPreferences(codigo, Context.MODE_PRIVATE);//Nombre del SharedPreference = codigo
 		        	    		  	
 		        	    		  	SharedPreferences.Editor editor = preferences.edit();
 		        	    		  	

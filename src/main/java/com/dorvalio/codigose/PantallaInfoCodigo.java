@@ -239,9 +239,9 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 		int idiomaVoz = (status == TextToSpeech.SUCCESS) ? textToSpeech.setLanguage(idioma.equals("ES") ? new Locale("spa", "ESP") : new Locale("en", "GB")) : TextToSpeech.LANG_AVAILABLE;
 		boolean checkerReturnsMissingData = false;
 		switch (idiomaVoz) {
-		case TextToSpeech.SUCCESS:
+		case TextToSpeech.LANG_AVAILABLE:
 			break;
-		case 1:// CHECK_VOICE_DATA_PASS
+		case TextToSpeech.LANG_COUNTRY_AVAILABLE:
 			checkerReturnsMissingData = false;
 			break;
 		case TextToSpeech.LANG_MISSING_DATA:
