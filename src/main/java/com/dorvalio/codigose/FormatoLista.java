@@ -23,8 +23,7 @@ public class FormatoLista extends SimpleAdapter {
 
         //Guardamos la toxicidad de cada fila en un ArrayList
         for (int i = 0; i< listaDatosPuntuaciones.size(); i++) {
-            Map<String,String> resultadoMap = new HashMap<>();
-            resultadoMap = listaDatosPuntuaciones.get(i);
+            Map<String,String> resultadoMap = listaDatosPuntuaciones.get(i);
 
             for (String labelKey : resultadoMap.keySet()) {
                 if(labelKey.equals("Toxicidad")){

@@ -701,8 +701,6 @@ public class Listado extends ListActivity{
 		        	    		  	//Recogemos en SharePreference
 		        	    		  	SharedPreferences preferences = getSharedPreferences(codigo, Context.MODE_PRIVATE);//Nombre del SharedPreference = codigo
 		        	    		  	
-		        	    		  	SharedPreferences.Editor editor = preferences.edit();
-		        	    		  	
 		        	    		  	int num_productos=preferences.getInt("num_productos", 0);
 		        	    		 
 		        	    		  	StringBuilder productos_totales=new StringBuilder();
@@ -849,8 +847,7 @@ public class Listado extends ListActivity{
 	                texto=texto.concat(aux[i]);
 	            }
 	        
-	            String texto_num="";
-        	    texto_num = texto.substring(1, Math.min(2, texto.length()));
+	            String texto_num = texto.substring(1, Math.min(2, texto.length()));
         	    if((texto.charAt(0) ==  "e".charAt(0) || texto.charAt(0) ==  "E".charAt(0)) && esUnNumero(texto_num))
 	            	textR.setText(texto.substring(1));
 	            else

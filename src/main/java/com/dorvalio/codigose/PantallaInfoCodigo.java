@@ -211,8 +211,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 		super.onResume();
 		
 		//Actualizar idioma cuando vuelva de dar una opinion
-		SharedPreferences prefs;
-        prefs = getSharedPreferences("PreferenciasCodigosE", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("PreferenciasCodigosE", Context.MODE_PRIVATE);
         String idiomaPrefs = prefs.getString("idioma","ES");
         System.out.println("Cambio de idioma: " + idiomaPrefs);
         // onResume also runs right after onCreate, so if the stored language differs from the one
@@ -226,8 +225,6 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
         //para ocultar el teclado
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     	imm.hideSoftInputFromWindow(txtProducto.getWindowToken(), 0);
-        
-		Bundle extras = getIntent().getExtras();
 	}
 
 	@Override

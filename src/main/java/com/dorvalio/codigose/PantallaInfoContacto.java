@@ -145,16 +145,14 @@ public class PantallaInfoContacto extends Activity {
 		// nothing opens.
 		if (exiteConexionInternet()==true){
 			try{ 
-				Intent goToMarket01 = null;	
-				goToMarket01 = new Intent(Intent.ACTION_VIEW); 	
+				Intent goToMarket01 = new Intent(Intent.ACTION_VIEW); 	
 				// The market scheme is handled by the Play Store app. If no app handles it,
 				// startActivity throws ActivityNotFoundException, and the catch opens the same
 				// listing over https in a browser.
 				goToMarket01.setData(Uri.parse("market://details?id=com.dorvalio.codigose"));	
 				startActivity(goToMarket01); System.out.println("abrirDetallesAplicacionEnGooglePlay APP");						
 			} catch (Exception e) {
-				Intent goToMarket02 = null;						
-				goToMarket02 = new Intent(Intent.ACTION_VIEW);  	
+				Intent goToMarket02 = new Intent(Intent.ACTION_VIEW);  	
 				goToMarket02.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.dorvalio.codigose")); 
 				startActivity(goToMarket02); 	System.out.println("abrirDetallesAplicacionEnGooglePlay WEB");		}	 					
 		}
@@ -167,13 +165,11 @@ public class PantallaInfoContacto extends Activity {
 		// Same flow as abrirDetallesAplicacionEnMarket, but for the com.dorvalio.codigosePRO listing.
 		if (exiteConexionInternet()==true){
 			try{ 				
-				Intent goToMarket01 = null;	
-				goToMarket01 = new Intent(Intent.ACTION_VIEW); 	
+				Intent goToMarket01 = new Intent(Intent.ACTION_VIEW); 	
 				goToMarket01.setData(Uri.parse("market://details?id=com.dorvalio.codigosePRO"));	
 				startActivity(goToMarket01); 							
 			} catch (Exception e) {										
-				Intent goToMarket02 = null;						
-				goToMarket02 = new Intent(Intent.ACTION_VIEW);  	
+				Intent goToMarket02 = new Intent(Intent.ACTION_VIEW);  	
 				goToMarket02.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.dorvalio.codigosePRO")); 
 				startActivity(goToMarket02); 	}	 							
 		}
