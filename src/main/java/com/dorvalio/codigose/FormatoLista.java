@@ -16,14 +16,14 @@ public class FormatoLista extends SimpleAdapter {
 
     ArrayList<String> toxicidadFilas = new ArrayList<>();
 
-    public FormatoLista(Context context, ArrayList<HashMap<String, String>> listaDatosPuntuaciones, int resource, String[] strings, int[] resourceIds) {
-        super(context, listaDatosPuntuaciones, resource, strings, resourceIds);
+    public FormatoLista(Context context, ArrayList<HashMap<String, String>> listaFilas, int resource, String[] strings, int[] resourceIds) {
+        super(context, listaFilas, resource, strings, resourceIds);
 
         System.out.println("[FormatoLista] Damos formato a la lista");
 
         //Guardamos la toxicidad de cada fila en un ArrayList
-        for (int i = 0; i< listaDatosPuntuaciones.size(); i++) {
-            Map<String,String> resultadoMap = listaDatosPuntuaciones.get(i);
+        for (int i = 0; i< listaFilas.size(); i++) {
+            Map<String,String> resultadoMap = listaFilas.get(i);
 
             for (String labelKey : resultadoMap.keySet()) {
                 if(labelKey.equals("Toxicidad")){

@@ -74,7 +74,7 @@ public class Listado extends ListActivity{
 	EditText txtBuscar;
 	
 	//ListView const
-	 ArrayList<HashMap<String, String>> Eventos;
+	 ArrayList<HashMap<String, String>> filasAditivos;
 	 /**
 	  * from and to are parallel arrays: the key at index i fills the view at to[i]. The keys must
 	  * match those put in each row map by RellenarListView.
@@ -520,8 +520,8 @@ public class Listado extends ListActivity{
 		if(intentPantallaInfoCodigo==null)
 			intentPantallaInfoCodigo = new Intent(this, PantallaInfoCodigo.class);
 		
-		intentPantallaInfoCodigo.putExtra("id",Eventos.get(position).get("id") );
-		intentPantallaInfoCodigo.putExtra("codigo",Eventos.get(position).get("Codigo"));
+		intentPantallaInfoCodigo.putExtra("id",filasAditivos.get(position).get("id") );
+		intentPantallaInfoCodigo.putExtra("codigo",filasAditivos.get(position).get("Codigo"));
 		intentPantallaInfoCodigo.putExtra("idioma",idioma);
 		
 		
@@ -530,7 +530,7 @@ public class Listado extends ListActivity{
 		contPubli++;
 		intentPantallaInfoCodigo.putExtra("contPubli",contPubli);
 		
-		System.out.println("[onListItemClick] Codigo PULSADO = "+Eventos.get(position).get("Codigo"));
+		System.out.println("[onListItemClick] Codigo PULSADO = "+filasAditivos.get(position).get("Codigo"));
 		
 		startActivity(intentPantallaInfoCodigo);
 	}
@@ -547,22 +547,22 @@ public class Listado extends ListActivity{
 	    listaAditivosActual=new ArrayList<StringBuilder[]>(lista);
 				 
 				//ListView
-				 Eventos = new ArrayList<HashMap<String, String>>(); 
+				 filasAditivos = new ArrayList<HashMap<String, String>>(); 
 				 
 		        for(StringBuilder[] element : lista) 
 		        { 
 					
-		             HashMap<String, String> ev = new HashMap<String, String>();
-		             ev.put("Codigo", element[0].toString()); 
-		             ev.put("Nombre", element[1].toString()); 
-		             ev.put("Toxicidad", element[2].toString()); 
-		             ev.put("id", element[3].toString());
-		             Eventos.add(ev);
+		             HashMap<String, String> fila = new HashMap<String, String>();
+		             fila.put("Codigo", element[0].toString()); 
+		             fila.put("Nombre", element[1].toString()); 
+		             fila.put("Toxicidad", element[2].toString()); 
+		             fila.put("id", element[3].toString());
+		             filasAditivos.add(fila);
 		       } 
 		              
-		        // Rows in Eventos follow the order of lista, so a list position indexes Eventos
-		        // and listaAditivosActual alike.
-		        setListAdapter(new FormatoLista(this, Eventos, R.layout.row, from, to));
+		        // Rows in filasAditivos follow the order of lista, so a list position indexes
+		        // filasAditivos and listaAditivosActual alike.
+		        setListAdapter(new FormatoLista(this, filasAditivos, R.layout.row, from, to));
 		        
 		      
 	}

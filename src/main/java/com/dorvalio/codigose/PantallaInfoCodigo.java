@@ -128,8 +128,8 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 		});
 		
 		//COMPRAR Codigos E PRO EN MARKET
-		ImageView mi_imagen = (ImageView) findViewById(R.id.bunnerPro);
-        mi_imagen.setOnClickListener(new View.OnClickListener() {
+		ImageView bunnerPro = (ImageView) findViewById(R.id.bunnerPro);
+        bunnerPro.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
             	abrir_CodigosE_PRO_EnMarket();  
             }
