@@ -76,21 +76,21 @@ public class Camara extends Activity {
         cambiarIdiomaTextos();
 
         //-BOTON LISTAR------------------------------------------------------------------------
-        btnListar = (Button) findViewById(R.id.btn_capturar);
+        btnListar = findViewById(R.id.btn_capturar);
         btnListar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {listarCodigosEncontrados();}
         });
         //-BOTON LIMPIAR--------------------------------------------------
-        Button btnLimpiar = (Button) findViewById(R.id.btn_limpiar);
+        Button btnLimpiar = findViewById(R.id.btn_limpiar);
         btnLimpiar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {limpiarCodigosEncontrados();}
         });
         //-CAMPOS TEXTO-------------------------------------------------------------------------
-        txtEncontrados = (TextView) findViewById(R.id.txt_encontrados);
-        camara = (SurfaceView) findViewById(R.id.surface_view);
-        txtMostrar = (TextView) findViewById(R.id.txtMostrar);
+        txtEncontrados = findViewById(R.id.txt_encontrados);
+        camara = findViewById(R.id.surface_view);
+        txtMostrar = findViewById(R.id.txtMostrar);
         config = new Config();
         //-TEXT RECOGNIZER----------------------------------------------------------------------
         final TextRecognizer recognizer = new TextRecognizer.Builder(getApplicationContext()).build();

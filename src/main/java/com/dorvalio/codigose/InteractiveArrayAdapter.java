@@ -37,8 +37,8 @@ public class InteractiveArrayAdapter extends ArrayAdapter<ModelListaAlimentos> {
             LayoutInflater inflator = context.getLayoutInflater();
             rowView = inflator.inflate(R.layout.row_alimento, null);
             final ViewHolder viewHolder = new ViewHolder();
-            viewHolder.text = (TextView) rowView.findViewById(R.id.label);
-            viewHolder.checkbox = (CheckBox) rowView.findViewById(R.id.check);
+            viewHolder.text = rowView.findViewById(R.id.label);
+            viewHolder.checkbox = rowView.findViewById(R.id.check);
             // The listener is attached once per inflated row. It reads its model from the checkbox
             // tag, so a recycled row updates the item it currently shows.
             viewHolder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -134,7 +134,7 @@ public class Listado extends ListActivity{
         RellenarListView(listaAditivosCompleta); 
         
         //Texto a Buscar
-        txtBuscar=(EditText)findViewById(R.id.txtBuscar);
+        txtBuscar=findViewById(R.id.txtBuscar);
 	        
 	        txtBuscar.addTextChangedListener(new TextWatcher() {
 				public void afterTextChanged(Editable sequence) {}
@@ -253,7 +253,7 @@ public class Listado extends ListActivity{
 			});
 	        
 	        //Recoger codigo por voz
-			ImageButton btnCodigoVoz = (ImageButton)findViewById(R.id.btnCodigoVoz);
+			ImageButton btnCodigoVoz = findViewById(R.id.btnCodigoVoz);
 			btnCodigoVoz.setOnClickListener(new View.OnClickListener() {
 	
 				public void onClick(View v) {
@@ -264,7 +264,7 @@ public class Listado extends ListActivity{
 			});	 
 			
 			//Recoger imagen de camara
-			ImageButton btnCodigoCamara = (ImageButton)findViewById(R.id.btnCameraTxt);
+			ImageButton btnCodigoCamara = findViewById(R.id.btnCameraTxt);
 			btnCodigoCamara.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
@@ -274,7 +274,7 @@ public class Listado extends ListActivity{
 			});	 
 			
 			//ListView
-			listViewAditivos = (ListView) findViewById(android.R.id.list);
+			listViewAditivos = findViewById(android.R.id.list);
 			 //Activamos el foco en los elementos de cada fila
 			listViewAditivos.setItemsCanFocus(true);
 			//Selección múltiple
@@ -288,7 +288,7 @@ public class Listado extends ListActivity{
 			});
 				
 			//Borrar texto
-			ImageButton btnBorrarFrase = (ImageButton)findViewById(R.id.btnBorrarTxt);
+			ImageButton btnBorrarFrase = findViewById(R.id.btnBorrarTxt);
 			btnBorrarFrase.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
@@ -303,7 +303,7 @@ public class Listado extends ListActivity{
 			imm.hideSoftInputFromWindow(txtBuscar.getWindowToken(), 0);
 				
 			//Boton Guardar Alimento
-			ImageButton btnGuardarAlimento = (ImageButton)findViewById(R.id.btnGuardarAlimento);
+			ImageButton btnGuardarAlimento = findViewById(R.id.btnGuardarAlimento);
 			btnGuardarAlimento.setOnClickListener(new View.OnClickListener() {
 	
 				public void onClick(View v) {
@@ -313,7 +313,7 @@ public class Listado extends ListActivity{
 			});
 			
 			//Bunner Pro
-			ImageView bunnerPro = (ImageView)findViewById(R.id.bunnerPro);
+			ImageView bunnerPro = findViewById(R.id.bunnerPro);
 			bunnerPro.setOnClickListener(new View.OnClickListener() {
 	
 				public void onClick(View v) {
@@ -325,7 +325,7 @@ public class Listado extends ListActivity{
 			
 			//PUBLICIDAD
 			//Bunner
-			AdView adView = (AdView)this.findViewById(R.id.adView);
+			AdView adView = this.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			
 			//No mostrar Publi en Emulador
@@ -346,7 +346,7 @@ public class Listado extends ListActivity{
 			dialogGuadarAlimento.setTitle("Añadir alimento");
 			View.inflate(Listado.this, R.layout.dialog_guardar_alimento, null);
 			//Boton Add Alimento
-			Button btnAddAlimento = (Button)dialogGuadarAlimento.findViewById(R.id.btnAddAlimento);
+			Button btnAddAlimento = dialogGuadarAlimento.findViewById(R.id.btnAddAlimento);
 			btnAddAlimento.setOnClickListener(new View.OnClickListener() {
 			
 				public void onClick(View v) {
@@ -388,7 +388,7 @@ public class Listado extends ListActivity{
 			});
 			
 			//Boton Cancelar AddAlimento
-			Button btnCancelarAddAlimento = (Button)dialogGuadarAlimento.findViewById(R.id.btnCancelarAddAlimento);
+			Button btnCancelarAddAlimento = dialogGuadarAlimento.findViewById(R.id.btnCancelarAddAlimento);
 			btnCancelarAddAlimento.setOnClickListener(new View.OnClickListener() {
 			
 				public void onClick(View v) {
@@ -832,7 +832,7 @@ public class Listado extends ListActivity{
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	       System.out.println("[onActivityResult]");
 		 	String cadenaTexto="",texto="";
-			TextView textR=(TextView) findViewById(R.id.txtBuscar);  
+			TextView textR=findViewById(R.id.txtBuscar);  
 	 	   
 	 	   // Only the first, most likely recognition result is used. Spaces are removed and an
 	 	   // e/E before a digit is dropped, so "E 330" becomes "330".

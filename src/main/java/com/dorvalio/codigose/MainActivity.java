@@ -36,9 +36,9 @@ public class MainActivity extends Activity {
             }
         };
 
-        final RadioButton btnCasTxt = (RadioButton)findViewById(R.id.btn_spanish);
-        final RadioButton btnEngTxt = (RadioButton)findViewById(R.id.btn_english);
-        final Button btnEnter = (Button)findViewById(R.id.btn_enter);
+        final RadioButton btnCasTxt = findViewById(R.id.btn_spanish);
+        final RadioButton btnEngTxt = findViewById(R.id.btn_english);
+        final Button btnEnter = findViewById(R.id.btn_enter);
 
         getSharedPreferences("PreferenciasCodigosE", Context.MODE_PRIVATE);
 
@@ -104,9 +104,9 @@ public class MainActivity extends Activity {
     //-CAMBIAR IDIOMA ------------------------------------------------
     public void cambiarIdiomaTextos() {
 
-        Button btnEnter = (Button)findViewById(R.id.btn_enter);
-        TextView titulo1 = (TextView)findViewById(R.id.titulo_uso);
-        TextView titulo2 = (TextView)findViewById(R.id.titulo_uso2);
+        Button btnEnter = findViewById(R.id.btn_enter);
+        TextView titulo1 = findViewById(R.id.titulo_uso);
+        TextView titulo2 = findViewById(R.id.titulo_uso2);
 
         //Cambiar textos
         if(idioma == "ES"){

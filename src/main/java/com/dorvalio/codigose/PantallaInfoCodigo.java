@@ -110,7 +110,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 
 		textToSpeech = new TextToSpeech(this, this);
 		// ImageButton Escuchar
-		btn_EscucharInfo = (ImageButton) findViewById(R.id.btnEscucharInfo);
+		btn_EscucharInfo = findViewById(R.id.btnEscucharInfo);
 		btn_EscucharInfo.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -119,7 +119,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 		});
 		
 		// Option Compartir Info Aditivo
-		Button button = (Button) findViewById(R.id.btn_compartirAditivo);
+		Button button = findViewById(R.id.btn_compartirAditivo);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -128,7 +128,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 		});
 		
 		//COMPRAR Codigos E PRO EN MARKET
-		ImageView bunnerPro = (ImageView) findViewById(R.id.bunnerPro);
+		ImageView bunnerPro = findViewById(R.id.bunnerPro);
         bunnerPro.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
             	abrir_CodigosE_PRO_EnMarket();  
@@ -137,7 +137,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
         
         /************************************** CARGA EL BANNER **************************************/
      // Cargar Banner
-        AdView mAdView = (AdView) findViewById(R.id.adView3);
+        AdView mAdView = findViewById(R.id.adView3);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         if(!emulador){
         	mAdView.loadAd(adRequest2);
@@ -151,7 +151,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
      		        prefs2 = getSharedPreferences(codigo, Context.MODE_PRIVATE);
     				editor = prefs2.edit();
     				
-    				listViewProductos = (ListView) findViewById(R.id.listview);
+    				listViewProductos = findViewById(R.id.listview);
     				arrayListProductos = new ArrayList<String>();
     				adapter = new ArrayAdapter<String>(this,
     						android.R.layout.simple_list_item_1, arrayListProductos);
@@ -178,9 +178,9 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
     				reconstruirListViewProductos();
 
     				// Añadir Producto
-    				txtProducto = (EditText) findViewById(R.id.txtProducto);
+    				txtProducto = findViewById(R.id.txtProducto);
 
-    				ImageButton btnAdd = (ImageButton) findViewById(R.id.btnAdd);
+    				ImageButton btnAdd = findViewById(R.id.btnAdd);
     				btnAdd.setOnClickListener(new View.OnClickListener() {
     					public void onClick(View v) {
     						addProducto();
@@ -583,7 +583,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 		// ======================================================
 		// ======================================================
 
-		LinearLayout layout_cabecera = (LinearLayout) findViewById(R.id.layout_cabecera);
+		LinearLayout layout_cabecera = findViewById(R.id.layout_cabecera);
 		// actualizacion de colores
 		if (toxicidad.equals("INOFENSIVO") || toxicidad.equals("INOFFENSIVE")) {
 			layout_cabecera.setBackgroundColor(ColoresToxicidad.inofensivo);
@@ -595,7 +595,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 			layout_cabecera.setBackgroundColor(ColoresToxicidad.peligroso);
 		}
 
-		TextView txt_numero = (TextView) findViewById(R.id.codigo_nombre);
+		TextView txt_numero = findViewById(R.id.codigo_nombre);
 
 		txt_numero.setText("E-" + codigo + " " + nombre);
 		// Long headings get a smaller font so they fit. More than 38 characters switches to size
@@ -604,7 +604,7 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 			txt_numero.setTextSize(18);
 		}
 
-		TextView txt_toxicidad1 = (TextView) findViewById(R.id.toxicidad1);
+		TextView txt_toxicidad1 = findViewById(R.id.toxicidad1);
 		txt_toxicidad1.setText(toxicidad);
 
 		if (toxicidad.equals("INOFENSIVO") || toxicidad.equals("INOFFENSIVE")) {
@@ -617,19 +617,19 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 			txt_toxicidad1.setBackgroundColor(ColoresToxicidad.peligroso);
 		}
 
-		TextView txt_tipo = (TextView) findViewById(R.id.tipo);
+		TextView txt_tipo = findViewById(R.id.tipo);
 		txt_tipo.setText(tipo);
 
-		TextView txt_origen = (TextView) findViewById(R.id.origen);
+		TextView txt_origen = findViewById(R.id.origen);
 		txt_origen.setText(origen);
 
-		TextView txt_uso = (TextView) findViewById(R.id.uso);
+		TextView txt_uso = findViewById(R.id.uso);
 		txt_uso.setText(uso);
 
-		TextView txt_efectos = (TextView) findViewById(R.id.efectos);
+		TextView txt_efectos = findViewById(R.id.efectos);
 		txt_efectos.setText(efectos);
 
-		TextView txt_toxicidad = (TextView) findViewById(R.id.info_toxicidad);
+		TextView txt_toxicidad = findViewById(R.id.info_toxicidad);
 		txt_toxicidad.setText(toxicidad);
 	}
 	
@@ -664,10 +664,10 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 	
 	private void leerInformacion() {
 
-		TextView txt_numero = (TextView) findViewById(R.id.codigo_nombre);
-		TextView txt_toxicidad = (TextView) findViewById(R.id.toxicidad1);
-		TextView txt_uso = (TextView) findViewById(R.id.uso);
-		TextView txt_efectos = (TextView) findViewById(R.id.efectos);
+		TextView txt_numero = findViewById(R.id.codigo_nombre);
+		TextView txt_toxicidad = findViewById(R.id.toxicidad1);
+		TextView txt_uso = findViewById(R.id.uso);
+		TextView txt_efectos = findViewById(R.id.efectos);
 
 		// Drops the hyphen so the code is read as one word. "E-100 Curcumina" gives "E" + "100 " +
 		// ". " + "Curcumina", i.e. "E100 . Curcumina.. ". Needs a heading of at least 6
@@ -746,13 +746,13 @@ public class PantallaInfoCodigo extends Activity implements TextToSpeech.OnInitL
 		TextView texto1, texto2, texto3, texto4, texto5;
 		Button botonCompartir;
 		//Textos:
-		texto1 = (TextView) findViewById(R.id.titulo_tipo);
-		texto2 = (TextView) findViewById(R.id.titulo_origen);
-		texto3 = (TextView) findViewById(R.id.titulo_uso);
-		texto4 = (TextView) findViewById(R.id.titulo_efectos);
-		texto5 = (TextView) findViewById(R.id.titulo_toxicidad);
+		texto1 = findViewById(R.id.titulo_tipo);
+		texto2 = findViewById(R.id.titulo_origen);
+		texto3 = findViewById(R.id.titulo_uso);
+		texto4 = findViewById(R.id.titulo_efectos);
+		texto5 = findViewById(R.id.titulo_toxicidad);
 		//botones:
-		botonCompartir = (Button) findViewById(R.id.btn_compartirAditivo);
+		botonCompartir = findViewById(R.id.btn_compartirAditivo);
 
 		
 		// Only "ES" gets Spanish labels. Every other value gets the English ones.

@@ -45,11 +45,11 @@ public class PantallaInfoContacto extends Activity {
 		// Must come after setContentView, since it looks up views in this layout.
 		cambiarIdiomaTextos(); // Textos
 		
-		TextView txt_version = (TextView)findViewById(R.id.txt_version);
+		TextView txt_version = findViewById(R.id.txt_version);
 		txt_version.setText(version);
 		
 		// Ence  Hipervinculo
-		TextView tv = (TextView)findViewById(R.id.enlace_privacy_policy);
+		TextView tv = findViewById(R.id.enlace_privacy_policy);
 		tv.setText(Html.fromHtml("<a href='https://politica.example/privacypolicy'>Política de Privacidad</a>"));
 		Linkify.addLinks(tv, Linkify.WEB_URLS);
 		// The listener opens the same address as the HTML anchor with ACTION_VIEW; keep both
@@ -62,36 +62,36 @@ public class PantallaInfoContacto extends Activity {
 			}});// FIN  Hipervinculo		
 
 		// Puntuar en Google Play
-		Button btn_google_play = (Button)findViewById(R.id.btn_google_play);
+		Button btn_google_play = findViewById(R.id.btn_google_play);
 		btn_google_play.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				abrirDetallesAplicacionEnMarket();	}});		
 		
 		// Compartir en redes sociales
-		Button btn_compartir = (Button)findViewById(R.id.btn_compartir);
+		Button btn_compartir = findViewById(R.id.btn_compartir);
 		btn_compartir.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				compartirEnRedesSociales();	}});
 		
 		// Descargar PRO 
-		Button btn_descargar = (Button)findViewById(R.id.btn_descargar);
+		Button btn_descargar = findViewById(R.id.btn_descargar);
 		btn_descargar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				abrir_CodigosE_PRO_EnMarket();	}});
 		
 		// Web-EUFIC		
-		ImageButton btn_eufic = (ImageButton)findViewById(R.id.btn_eufic);
+		ImageButton btn_eufic = findViewById(R.id.btn_eufic);
 		btn_eufic.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				AbrirWebEufic();	}});
 		// Contacto	Boton de ayuda o info
-		ImageButton btn_contacto = (ImageButton)findViewById(R.id.btn_contacto);
+		ImageButton btn_contacto = findViewById(R.id.btn_contacto);
 		btn_contacto.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				MandarEmail();   }});
 				
 		// Bunner PRO 
-		ImageView btn_bunnerPro = (ImageView)findViewById(R.id.bunnerPro);
+		ImageView btn_bunnerPro = findViewById(R.id.bunnerPro);
 		btn_bunnerPro.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				abrir_CodigosE_PRO_EnMarket();
@@ -100,7 +100,7 @@ public class PantallaInfoContacto extends Activity {
 
 		// ------------------------------------------------------------------------------------------
 		//BANNER	
-		AdView mAdView = (AdView) findViewById(R.id.adView2);
+		AdView mAdView = findViewById(R.id.adView2);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// The request is built in every case; only loadAd is skipped on the emulator, so the
 		// AdView stays empty there.
@@ -212,20 +212,20 @@ public class PantallaInfoContacto extends Activity {
 	private void cambiarIdiomaTextos() {
 		
 		//------------------- CAMBIAR TEXTOS IDIOMA  --------------------------------------
-		TextView app_name = (TextView)findViewById(R.id.app_name);
-		TextView app_name_2 = (TextView)findViewById(R.id.app_name_2);
-		Button btn_puntuar = (Button)findViewById(R.id.btn_google_play);
-		Button btn_compartir = (Button)findViewById(R.id.btn_compartir);	
-		TextView laAppTitulo = (TextView)findViewById(R.id.laAppTitulo);
-		TextView laApp_ = (TextView)findViewById(R.id.laApp);
-		TextView queSonTitulo = (TextView)findViewById(R.id.queSonTitulo);
-		TextView queSon_ = (TextView)findViewById(R.id.queSon);
-		TextView dondeTitulo = (TextView)findViewById(R.id.dondeTitulo);
-		TextView donde_= (TextView)findViewById(R.id.donde);
-		TextView sonSegurosTitulo = (TextView)findViewById(R.id.sonSegurosTitulo);
-		TextView sonSeguros_= (TextView)findViewById(R.id.sonSeguros);		
-		TextView infoErratas1 = (TextView)findViewById(R.id.txt_infoErratas1);
-		TextView infoErratas2 = (TextView)findViewById(R.id.txt_infoErratas2);		
+		TextView app_name = findViewById(R.id.app_name);
+		TextView app_name_2 = findViewById(R.id.app_name_2);
+		Button btn_puntuar = findViewById(R.id.btn_google_play);
+		Button btn_compartir = findViewById(R.id.btn_compartir);	
+		TextView laAppTitulo = findViewById(R.id.laAppTitulo);
+		TextView laApp_ = findViewById(R.id.laApp);
+		TextView queSonTitulo = findViewById(R.id.queSonTitulo);
+		TextView queSon_ = findViewById(R.id.queSon);
+		TextView dondeTitulo = findViewById(R.id.dondeTitulo);
+		TextView donde_= findViewById(R.id.donde);
+		TextView sonSegurosTitulo = findViewById(R.id.sonSegurosTitulo);
+		TextView sonSeguros_= findViewById(R.id.sonSeguros);		
+		TextView infoErratas1 = findViewById(R.id.txt_infoErratas1);
+		TextView infoErratas2 = findViewById(R.id.txt_infoErratas2);		
 		
 		
 		// This is an exact match on "ES", while the other methods use endsWith("ES"). A value that

@@ -51,7 +51,7 @@ public class PantallaVoz extends Activity implements TextToSpeech.OnInitListener
 		Bundle nombreEnviado= getIntent().getExtras();
 		// The launching intent must carry extras; getExtras returns null otherwise.
 		String parametro=nombreEnviado.getString("parametro");
-		TextView textoParametro = (TextView)findViewById(R.id.textoParametro);
+		TextView textoParametro = findViewById(R.id.textoParametro);
 		textoParametro.setText(parametro);
 		getNameNumber();	// Contactos de la agenda para "llamar a <nombre>"
 
@@ -59,16 +59,16 @@ public class PantallaVoz extends Activity implements TextToSpeech.OnInitListener
 		System.out.println("Abrimos pantalla 2");
 
 		//	Boton de inicio reconocimiento voz -----------------------------------------------------------------------------------------------------
-		bt_start = (Button) findViewById(R.id.bt_start);
+		bt_start = findViewById(R.id.bt_start);
 		bt_start.setOnClickListener(new View.OnClickListener() { 			
 			public void onClick(View arg0) { startVoiceRecognitionActivity(); } }); 
 
 		//INICIAR Text To Speech
 		textToSpeech = new TextToSpeech(this, this);	// Listener
-		txtPalabraRecibida = (TextView) findViewById(R.id.PalabraRecibida);	// Asignamos el textview
+		txtPalabraRecibida = findViewById(R.id.PalabraRecibida);	// Asignamos el textview
 
 		// botton leer
-		bt_leer = (Button) findViewById(R.id.bt_leer);
+		bt_leer = findViewById(R.id.bt_leer);
 		bt_leer.setOnClickListener(new View.OnClickListener() { 			
 			public void onClick(View arg0) {
 
@@ -103,7 +103,7 @@ public class PantallaVoz extends Activity implements TextToSpeech.OnInitListener
 	// *********************************************************************************************
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("[onActivityResult]");
-		txtPalabraRecibida = (TextView) findViewById (R.id.PalabraRecibida);
+		txtPalabraRecibida = findViewById (R.id.PalabraRecibida);
 
 
 
