@@ -41,7 +41,6 @@ public class CamaraTest {
         return ((TextView) camara.findViewById(id)).getText().toString();
     }
 
-    // J10
     @Test
     public void leeCodigosDeLaCamaraYLosLista() throws Exception {
         File fotogramas = File.createTempFile("fotogramas", ".txt");
@@ -87,7 +86,6 @@ public class CamaraTest {
         assertEquals("", texto(camara, R.id.txt_encontrados));
     }
 
-    // J19
     @Test
     public void cambiaDeIdiomaAlVolver() {
         ActivityController<Camara> controlador = controlador("ES");

@@ -21,7 +21,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveArrayAdapterTest {
 
-    // J21
     @Test
     public void marcarUnAlimentoMarcaSuElemento() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

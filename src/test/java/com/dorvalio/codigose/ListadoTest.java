@@ -87,7 +87,6 @@ public class ListadoTest {
         return siguiente == null ? null : siguiente.getDataString();
     }
 
-    // J3
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void listaUnaFilaPorAditivoEnCadaIdioma() {
@@ -110,7 +109,6 @@ public class ListadoTest {
         assertEquals("Tartrazine", ((Map<?, ?>) ingles.getListAdapter().getItem(1)).get("Nombre"));
     }
 
-    // J4
     @Test
     public void buscaPorCodigoNombreUsoYAlimento() {
         Listado listado = abrir("ES");
@@ -145,7 +143,6 @@ public class ListadoTest {
         assertTrue(buscar(listado, "ry").isEmpty());
     }
 
-    // J5
     @Test
     public void borrarBusquedaMuestraTodo() {
         Listado listado = abrir("ES");
@@ -155,7 +152,6 @@ public class ListadoTest {
         assertEquals(22, codigos(listado).size());
     }
 
-    // J6
     @Test
     public void quitarFilaSoloDeLaLista() {
         Listado listado = abrir("ES");
@@ -172,7 +168,6 @@ public class ListadoTest {
         assertEquals(Arrays.asList("E-330", "E-331", "E-338"), buscar(listado, "33"));
     }
 
-    // J7
     @Test
     public void guardaAlimentoParaLosAditivosMostrados() {
         Listado listado = abrir("ES");
@@ -206,7 +201,6 @@ public class ListadoTest {
         dialogo.findViewById(R.id.btnAddAlimento).performClick();
     }
 
-    // J8
     @Test
     public void buscaPorVoz() {
         Listado listado = abrir("ES");
@@ -227,7 +221,6 @@ public class ListadoTest {
         assertEquals(buscar(abrir("ES"), "espesante"), codigos(listado));
     }
 
-    // J9
     @Test
     public void camaraUnaVezAlDia() {
         Listado listado = abrir("ES");
@@ -259,7 +252,6 @@ public class ListadoTest {
         assertEquals(Camara.class.getName(), shadowOf(listado).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J16
     @Test
     public void menuAbreInfoContacto() {
         Listado listado = abrir("EN");
@@ -269,7 +261,6 @@ public class ListadoTest {
         assertEquals("EN", info.getStringExtra("idioma"));
     }
 
-    // J18
     @Test
     public void publicidadSinAnunciosNiErrores() {
         Listado listado = abrir("ES");
@@ -287,7 +278,6 @@ public class ListadoTest {
         }
     }
 
-    // J19
     @Test
     public void cambiaDeIdiomaAlVolver() {
         ActivityController<Listado> controlador = controlador("ES");

@@ -27,7 +27,6 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    // J1
     @Test
     public void arrancaYAbreListadoEnEspanol() throws Exception {
         MainActivity main = abrir();
@@ -45,7 +44,6 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    // J2
     @Test
     public void eligeIdiomaYEntra() {
         MainActivity main = abrir();

@@ -63,7 +63,6 @@ public class PantallaInfoCodigoTest {
         info.findViewById(R.id.btnAdd).performClick();
     }
 
-    // J11
     @Test
     public void muestraLaFichaDelAditivo() {
         PantallaInfoCodigo info = abrir("ES", "E102");
@@ -87,7 +86,7 @@ public class PantallaInfoCodigoTest {
                 ((ColorDrawable) ingles.findViewById(R.id.layout_cabecera).getBackground()).getColor());
     }
 
-    // J12, and the foods that Listado saves (J7) in the same store
+    // Also the foods that Listado saves, which share the same store
     @Test
     public void alimentosDelAditivoSeGuardan() {
         Listado listado = ListadoTest.abrir("ES");
@@ -116,7 +115,6 @@ public class PantallaInfoCodigoTest {
         assertTrue(ListadoTest.buscar(ListadoTest.abrir("ES"), "bizcocho").isEmpty());
     }
 
-    // J13
     @Test
     public void leeLaFichaEnVozAlta() {
         PantallaInfoCodigo info = abrir("ES", "E330");
@@ -132,7 +130,6 @@ public class PantallaInfoCodigoTest {
         assertEquals("en", voz.getCurrentLanguage().getLanguage());
     }
 
-    // J14
     @Test
     public void comparteElAditivo() {
         PantallaInfoCodigo info = abrir("ES", "E330");
@@ -149,7 +146,6 @@ public class PantallaInfoCodigoTest {
         assertTrue(cuerpo.contains("Mi lista de productos: [Gominolas]"));
     }
 
-    // J16
     @Test
     public void menuAbreInfoContacto() {
         PantallaInfoCodigo info = abrir("ES", "E330");
@@ -159,7 +155,7 @@ public class PantallaInfoCodigoTest {
         assertEquals("ES", contacto.getStringExtra("idioma"));
     }
 
-    // J18: the interstitial is shown on the 2nd opening and on each multiple of 6
+    // The interstitial is shown on the 2nd opening and on each multiple of 6
     @Test
     public void intersticialSegunContador() {
         for (int contPubli : new int[] {1, 2, 3, 6, 7, 12}) {
@@ -178,7 +174,6 @@ public class PantallaInfoCodigoTest {
         }
     }
 
-    // J19
     @Test
     public void cambiaDeIdiomaAlVolver() {
         ActivityController<PantallaInfoCodigo> controlador = controlador("ES", "E100", 1);

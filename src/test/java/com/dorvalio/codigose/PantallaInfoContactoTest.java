@@ -40,7 +40,6 @@ public class PantallaInfoContactoTest {
         return ListadoTest.siguienteUri(pantalla);
     }
 
-    // J17
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void informacionYContactoEnCadaIdioma() {
@@ -82,7 +81,7 @@ public class PantallaInfoContactoTest {
         assertEquals(ListadoTest.SIN_INTERNET, ShadowToast.getTextOfLatestToast());
     }
 
-    // J15, from every screen that offers it
+    // From every screen that offers it
     @Test
     public void descargarProDesdeCadaPantalla() {
         Listado listado = ListadoTest.abrir("ES");

@@ -48,7 +48,6 @@ public class PantallaVozTest {
         return voz;
     }
 
-    // J20
     @Test
     public void reconoceLeeYLlama() {
         agenda(new Object[][] {{"Luis", "600111222"}, {"Ana", "600333444"}});
@@ -61,7 +60,7 @@ public class PantallaVozTest {
         assertEquals("llamaraAna", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
-    // J20 with no contacts
+    // With no contacts
     @Test
     public void abreSinContactos() {
         // No contacts provider: the query gives null
